@@ -314,12 +314,11 @@ class CPMenu: CPComponent {
         init {
             property.addPropertyListener(object: PropertyListener<V> {
                 override fun propertyChanged(event: PropertyEvent<V>) {
-                    // Compares by identity, not equals; an equal but distinct instance won't
-                    // select the item.
-                    buttonModel.isSelected = (event.newValue === value)
+                    // Compares by equals, so an equal but distinct instance selects the item.
+                    buttonModel.isSelected = (event.newValue == value)
                 }
             })
-            buttonModel.isSelected = (property.value === value)
+            buttonModel.isSelected = (property.value == value)
             buttonModel.addChangeListener {
                 // Only selection writes to the property; deselecting a radio leaves its value for
                 // another item to replace.
