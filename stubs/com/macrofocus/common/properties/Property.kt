@@ -34,7 +34,7 @@ class SimpleProperty<T> private constructor(initialValue: T): MutableProperty<T>
             if (value != field) {
                 field = value
                 val event = PropertyEvent(value)
-                listeners.toList().forEach { it.propertyChanged(event) }
+                listeners.forEach { it.propertyChanged(event) }
             }
         }
 
