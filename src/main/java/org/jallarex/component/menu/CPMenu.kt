@@ -321,9 +321,11 @@ class CPMenu: CPComponent {
             buttonModel.isSelected = (property.value == value)
             buttonModel.addChangeListener {
                 // Only selection writes to the property; deselecting a radio leaves its value for
-                // another item to replace.
+                // another item to replace, and a click can't deselect the item that holds it.
                 if (buttonModel.isSelected) {
                     property.value = value
+                } else if (property.value == value) {
+                    buttonModel.isSelected = true
                 }
             }
         }

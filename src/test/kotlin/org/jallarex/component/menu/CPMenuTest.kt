@@ -120,6 +120,7 @@ class CPMenuTest {
         zoom.value = 200
         assertEquals(listOf(false, true, false), radios.map { it.isSelected })
         radios[2].doClick()
+        radios[2].doClick()
         assertEquals(400, zoom.value)
         assertEquals(listOf(false, false, true), radios.map { it.isSelected })
     }
