@@ -1,7 +1,6 @@
 package org.jallarex.component.button
 
 import com.macrofocus.common.properties.MutableProperty
-import javax.swing.ButtonModel
 import javax.swing.JCheckBox
 import org.jallarex.component.CPComponent
 
