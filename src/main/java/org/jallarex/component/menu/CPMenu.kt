@@ -335,13 +335,7 @@ class CPMenu: CPComponent {
         fun setup(view: V?)
     }
 
-    private class TitlePropertyListener(menuItem: JMenuItem): PropertyListener<String?> {
-
-        private val menuItem: JMenuItem
-
-        init {
-            this.menuItem = menuItem
-        }
+    private class TitlePropertyListener(private val menuItem: JMenuItem): PropertyListener<String?> {
 
         override fun propertyChanged(event: PropertyEvent<String?>) {
             menuItem.setText(event.newValue)
