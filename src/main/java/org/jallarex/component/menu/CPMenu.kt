@@ -26,7 +26,7 @@ import org.jallarex.component.CPComponent
 class CPMenu: CPComponent {
 
 
-    private var menu: JMenu
+    private val menu: JMenu
     private val titleListener = object: PropertyListener<String> {
         override fun propertyChanged(event: PropertyEvent<String>) {
             // Fires only for menus built from a Property; the title listener is registered in that
@@ -231,7 +231,7 @@ class CPMenu: CPComponent {
         menu.add(menuItem)
     }
 
-    fun <T : Any?> addRadio(title: String, property: MutableProperty<T>?, vararg values: T) {
+    fun <T> addRadio(title: String, property: MutableProperty<T>?, vararg values: T) {
         val subMenu = addMenu(title)
         for (value in values) {
             val menuItem = JRadioButtonMenuItem(value.toString())
@@ -308,9 +308,9 @@ class CPMenu: CPComponent {
         }
     }
 
-    class EqualPropertyToggleButtonModelCoordinator<V> constructor(property: MutableProperty<V>,
-                                                                   value: V,
-                                                                   buttonModel: ButtonModel) {
+    class EqualPropertyToggleButtonModelCoordinator<V>(property: MutableProperty<V>,
+                                                       value: V,
+                                                       buttonModel: ButtonModel) {
         init {
             property.addPropertyListener(object: PropertyListener<V> {
                 override fun propertyChanged(event: PropertyEvent<V>) {
